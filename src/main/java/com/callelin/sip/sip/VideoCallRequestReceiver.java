@@ -1,0 +1,22 @@
+package com.callelin.sip.sip;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class VideoCallRequestReceiver extends BroadcastReceiver {
+	final SipCallsManager callsManager;
+
+	VideoCallRequestReceiver(SipCallsManager callsManager) {
+		this.callsManager = callsManager;
+	}
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		int id;
+		int state;
+		id = intent.getExtras().getInt("EXTRA_CALL_ID");
+		state = intent.getExtras().getInt("EXTRA_IS_VIDEO_CALL_REQUESTED");
+		callsManager.runOnCall(id, new VideoMediaStateHandler(callsManager, state));
+	}
+}
