@@ -22,9 +22,9 @@ final class CallsUpdateTask implements Runnable {
 				new Object[] { Arrays.toString(calls), activeCall }));
 		holder.calls = calls;
 		holder.activeCall = activeCall;
+		holder.onCallsChanged(calls, activeCall);
 		if (!holder.ready) {
 			holder.ready = true;
-			holder.onCallsChanged(calls, activeCall);
 			synchronized (holder.lock) {
 				holder.lock.notifyAll();
 			}

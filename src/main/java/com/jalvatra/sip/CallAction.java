@@ -1,0 +1,7 @@
+package com.jalvatra.sip;
+
+public interface CallAction {
+
+	void execute(Call call);
+
+}

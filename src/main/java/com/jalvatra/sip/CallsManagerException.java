@@ -1,0 +1,9 @@
+package com.jalvatra.sip;
+
+public class CallsManagerException extends Exception {
+
+	public CallsManagerException(final String msg) {
+		super(msg);
+	}
+
+}
