@@ -1,5 +1,7 @@
 package com.jalvatra.sip;
 
+import android.os.SystemClock;
+
 import com.jalvatra.util.Logger;
 
 /**
@@ -17,6 +19,7 @@ public abstract class AbstractCall implements Call {
 
 	private final long startTime = System.currentTimeMillis();
 
+	// Established and end times run on the monotonic clock; the start time is the wall clock's.
 	private long establishedTime;
 
 	private long endTime;
@@ -84,9 +87,9 @@ public abstract class AbstractCall implements Call {
 		if (state != this.state) {
 			if (state == ESTABLISHED) {
 				answered = true;
-				establishedTime = System.currentTimeMillis();
+				establishedTime = SystemClock.elapsedRealtime();
 			} else if (state == ENDED) {
-				endTime = System.currentTimeMillis();
+				endTime = SystemClock.elapsedRealtime();
 			}
 		}
 		this.state = state;
