@@ -12,18 +12,15 @@ public abstract class MwiHandler {
 
 	private static final Pattern VOICE = Pattern.compile("(?im)^Voice-Message:\\s*(\\d+)\\s*/");
 
-	private SipEngine engine;
-
 	private boolean messageWaiting;
 
 	private int newMessages;
 
 	protected void start(final SipEngine configLoader) {
-		engine = configLoader;
+		// Nothing to set up here: subclasses subscribe to the notifications.
 	}
 
 	protected void stop() {
-		engine = null;
 		messageWaiting = false;
 		newMessages = 0;
 	}

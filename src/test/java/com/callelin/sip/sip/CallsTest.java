@@ -59,11 +59,11 @@ public class CallsTest {
 				.putString("settings_key_dtmf_duration", "200").commit();
 		SoftphoneStart.bindService(app);
 		idle();
+		holder.setListening(true);
 	}
 
 	private SipCall incoming(final boolean accept) throws CallException {
 		PJSIPWrapper.incomingCall("sip:carol@example.org", false);
-		holder.setListening(true);
 		idle();
 		final SipCall call = (SipCall) heard[heard.length - 1];
 		assertEquals(1, call.getState());
@@ -210,7 +210,6 @@ public class CallsTest {
 		} catch (final CallsManagerException expected) {
 		}
 		start();
-		holder.setListening(true);
 		VippieApplication.getSipEngine().getCallsManager().makeCall(SipUri.parse("sip:bob@example.org"), false);
 		idle();
 		assertEquals(2, changes);
