@@ -188,13 +188,14 @@ public class Uri implements Parcelable {
 
 	@Override
 	public int hashCode() {
-		return user.hashCode();
+		return user != null ? user.hashCode() : 0;
 	}
 
 	public static Uri parse(final String toParse, final Uri uri) {
 		// Optional "scheme:", optional "user@", then the rest. "sip:alice@h" gives user "alice",
-		// host "h"; the scheme is dropped. Empty or all-whitespace input throws.
-		final Pattern pattern = Pattern.compile("(?:(\\S+):|)(?:(\\S+)@|)(\\S+)");
+		// host "h"; the scheme is dropped and ends at the first colon, so "sip:alice@h:5060" keeps
+		// the port on the host. Empty or all-whitespace input throws.
+		final Pattern pattern = Pattern.compile("(?:([^\\s:@]+):|)(?:(\\S+)@|)(\\S+)");
 		final Matcher matcher = pattern.matcher(toParse);
 		if (matcher.find()) {
 			if (matcher.group(1) == null && matcher.group(2) == null) {

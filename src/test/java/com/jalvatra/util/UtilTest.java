@@ -17,6 +17,7 @@ import com.jalvatra.sip.SipUri;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.apache.http.ParseException;
@@ -78,6 +79,15 @@ public class UtilTest {
 			throw new AssertionError("no ParseException");
 		} catch (final ParseException expected) {
 		}
+		final SipUri port = SipUri.parse("sip:alice@example.org:5060");
+		assertEquals("alice", port.getUser());
+		assertEquals("sip:alice@example.org:5060", port.getFullUri());
+		final SipUri noScheme = SipUri.parse("alice@example.org:5060");
+		assertEquals("alice", noScheme.getUser());
+		assertEquals("example.org:5060", noScheme.getHost());
+		final SipUri hostOnly = SipUri.parse("sip:example.org");
+		assertNull(hostOnly.getUser());
+		assertTrue(new HashSet<Uri>(Arrays.asList(hostOnly)).contains(hostOnly));
 		final SipUri dirty = SipUri.parse("sip:al!i$ce@example.org");
 		dirty.sanitizeUser();
 		assertEquals("alice", dirty.getUser());
