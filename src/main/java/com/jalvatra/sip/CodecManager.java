@@ -4,8 +4,8 @@ public abstract class CodecManager {
 
 	private SipEngine engine;
 
-	public void init(final SipEngine configLoader) {
-		engine = configLoader;
+	public void init(final SipEngine engine) {
+		this.engine = engine;
 		refreshCodecs();
 	}
 

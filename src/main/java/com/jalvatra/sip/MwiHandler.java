@@ -16,7 +16,7 @@ public abstract class MwiHandler {
 
 	private int newMessages;
 
-	protected void start(final SipEngine configLoader) {
+	protected void start(final SipEngine engine) {
 		// Nothing to set up here: subclasses subscribe to the notifications.
 	}
 

@@ -17,7 +17,7 @@ final class TimerJob extends Thread {
 	@Override
 	public final void run() {
 		try {
-			boolean scaned = false;
+			boolean scheduled = false;
 			// Checking and removing under the wrapper lock lets each scheduled id fire at most
 			// once; ids no longer listed are only logged.
 			synchronized (wrapper) {
@@ -25,10 +25,10 @@ final class TimerJob extends Thread {
 					// Integer.valueOf selects remove(Object); on a List a bare int would remove by
 					// index.
 					wrapper.scheduleEntries.remove(Integer.valueOf(timerId));
-					scaned = true;
+					scheduled = true;
 				}
 			}
-			if (scaned) {
+			if (scheduled) {
 				PJSIPWrapper.timerFire(timerId);
 			} else {
 				Logger.trace("Fire from old run " + timerId);

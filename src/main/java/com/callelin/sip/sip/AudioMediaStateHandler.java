@@ -6,9 +6,9 @@ import com.jalvatra.util.Logger;
 
 final class AudioMediaStateHandler implements CallAction {
 
-	public AudioMediaStateHandler(SipCallsManager callsManager, int s) {
+	public AudioMediaStateHandler(SipCallsManager callsManager, int audioState) {
 		this.callsManager = callsManager;
-		audioState = s;
+		this.audioState = audioState;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public final class MwiMonitor extends MwiHandler {
 	}
 
 	@Override
-	protected final void start(SipEngine configLoader) {
-		super.start(configLoader);
+	protected final void start(SipEngine engine) {
+		super.start(engine);
 		context.registerReceiver(mwiReceiver, new IntentFilter("com.callelin.sip.MWI"));
 	}
 

@@ -188,63 +188,63 @@ public final class SipCall extends AbstractCall {
 	 * On the ended state (5) the call is written to the call log.
 	 */
 	@Override
-	protected final void setState(int s) {
-		super.setState(s);
-		if (s == 5) {
-			boolean flag = getType() == 0;
-			int i;
-			if (flag && !wasAnswered())
-				i = 2;
-			else if (!flag)
-				i = 1;
+	protected final void setState(int state) {
+		super.setState(state);
+		if (state == 5) {
+			boolean incoming = getType() == 0;
+			int logType;
+			if (incoming && !wasAnswered())
+				logType = 2;
+			else if (!incoming)
+				logType = 1;
 			else
-				i = 0;
-			VippieApplication.getCallLog().addEntry(getUri(), i, getDuration(), new Date(getStartTime()));
+				logType = 0;
+			VippieApplication.getCallLog().addEntry(getUri(), logType, getDuration(), new Date(getStartTime()));
 		}
 	}
 
 	/**
 	 * Stores the pjsip state and maps it to the call state.
 	 */
-	final void setPjsipState(int s) {
-		pjsipState = s;
-		int i = 0;
-		switch (s) {
+	final void setPjsipState(int pjsipState) {
+		this.pjsipState = pjsipState;
+		int state = 0;
+		switch (pjsipState) {
 		case 0:
 		case 1:
-			i = 2;
+			state = 2;
 			break;
 
 		case 2:
-			i = 1;
+			state = 1;
 			break;
 
 		case 3:
-			i = 3;
+			state = 3;
 			break;
 
 		case 4:
-			i = getState();
+			state = getState();
 			break;
 
 		case 5:
-			i = 4;
+			state = 4;
 			break;
 
 		case 6:
-			i = 5;
+			state = 5;
 			break;
 		}
-		setState(i);
+		setState(state);
 	}
 
-	final void setStatus(int c) {
-		super.setStatusCode(c);
+	final void setStatus(int statusCode) {
+		super.setStatusCode(statusCode);
 	}
 
 	@Override
-	protected final void setId(int d) {
-		super.setId(d);
+	protected final void setId(int id) {
+		super.setId(id);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class SipCallsManagerStateHolder extends CallsListener {
 			callsManager.removeListener(this);
 	}
 
-	public final void stopListening() throws CallsManagerException {
+	public final void requestCalls() throws CallsManagerException {
 		CallsManager callsManager = VippieApplication.getSipEngine().getCallsManager();
 		callsManager.requestCalls(this);
 	}

@@ -21,8 +21,8 @@ public final class SipCodecConfig extends CodecManager {
 	}
 
 	@Override
-	public final void init(SipEngine configLoader) {
-		super.init(configLoader);
+	public final void init(SipEngine engine) {
+		super.init(engine);
 	}
 
 	@Override
@@ -41,7 +41,7 @@ public final class SipCodecConfig extends CodecManager {
 	@Override
 	public final void refreshCodecs() {
 		boolean enabled;
-		SettingsStore s = VippieApplication.getSettings().getSettingsStore();
+		SettingsStore settingsStore = VippieApplication.getSettings().getSettingsStore();
 		Codec list[] = codecs;
 		int len = list.length;
 		for (int i = 0; i < len; i++) {
@@ -49,7 +49,7 @@ public final class SipCodecConfig extends CodecManager {
 			enabled = false;
 			if (!codec.isUnsupported()) {
 				SettingValue setting;
-				setting = s.get((new StringBuilder("settings_key_")).append(codec.getName()).toString()
+				setting = settingsStore.get((new StringBuilder("settings_key_")).append(codec.getName()).toString()
 						.replace("/", "_").replace("-", "_"));
 				if (setting != null && setting.getBoolean())
 					enabled = true;

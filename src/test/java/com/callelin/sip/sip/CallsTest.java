@@ -111,7 +111,7 @@ public class CallsTest {
 		idle();
 		assertEquals(5, call.getState());
 		assertEquals("sip:bob@example.org 1 0", lastLogRow());
-		holder.stopListening();
+		holder.requestCalls();
 		idle();
 		assertEquals(0, heard.length);
 	}
@@ -205,7 +205,7 @@ public class CallsTest {
 	@Test
 	public void listenerHearsEachChange() throws Exception {
 		try {
-			holder.stopListening();
+			holder.requestCalls();
 			fail();
 		} catch (final CallsManagerException expected) {
 		}
@@ -213,7 +213,7 @@ public class CallsTest {
 		VippieApplication.getSipEngine().getCallsManager().makeCall(SipUri.parse("sip:bob@example.org"), false);
 		idle();
 		assertEquals(2, changes);
-		holder.stopListening();
+		holder.requestCalls();
 		idle();
 		assertEquals(3, changes);
 		assertEquals(1, heard.length);
