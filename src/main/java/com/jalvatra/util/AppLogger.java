@@ -11,10 +11,6 @@ public final class AppLogger implements LogSink {
 
 	private LogHandler delegate = new DefaultLogHandler();
 
-	public AppLogger() {
-		delegate = new DefaultLogHandler();
-	}
-
 	@Override
 	public final void warn(final String msg) {
 		log(5, msg);

@@ -36,8 +36,7 @@ final class AudioMediaStateHandler implements CallAction {
 			label = "NONE";
 			break;
 		}
-		Logger.warn(String.format("SipCallsManager: handleAudioMediaStateChange call:%s (Audio = %s)",
-				new Object[] { call, label }));
+		Logger.warn(String.format("SipCallsManager: handleAudioMediaStateChange call:%s (Audio = %s)", call, label));
 	}
 
 	final SipCallsManager callsManager;

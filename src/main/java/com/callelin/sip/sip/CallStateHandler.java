@@ -15,7 +15,7 @@ final class CallStateHandler implements CallAction {
 	@Override
 	public final void execute(Call call) {
 		Logger.warn(String.format("SipCallsManager: handleStateChange call:%s pjsipState=%s status:%d info:%s",
-				new Object[] { call, SipCall.pjsipStateName(pjsipState), Integer.valueOf(status), info }));
+				call, SipCall.pjsipStateName(pjsipState), status, info));
 		SipCall pjsipCall = (SipCall) call;
 		pjsipCall.setPjsipState(pjsipState);
 		pjsipCall.setStatus(status);

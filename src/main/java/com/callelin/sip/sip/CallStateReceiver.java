@@ -18,9 +18,8 @@ final class CallStateReceiver extends BroadcastReceiver {
 		int state = intent.getExtras().getInt("EXTRA_CALLSTATE");
 		int status = intent.getExtras().getInt("EXTRA_STATUS");
 		String statusInfo = intent.getExtras().getString("EXTRA_STATUS_INFO");
-		Logger.warn((new StringBuilder()).append("SipCallsManager: CallstateReceiver: id=").append(id)
-				.append(" state=").append(state).append(" status=").append(status).append(" ").append(statusInfo)
-				.toString());
+		Logger.warn("SipCallsManager: CallstateReceiver: id=" + id + " state=" + state + " status=" + status + " "
+				+ statusInfo);
 		callsManager.runOnCall(id, new CallStateHandler(callsManager, state, status, statusInfo));
 	}
 }

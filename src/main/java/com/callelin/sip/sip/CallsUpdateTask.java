@@ -19,7 +19,7 @@ final class CallsUpdateTask implements Runnable {
 	@Override
 	public final void run() {
 		Logger.warn(String.format("SipCallsManagerStateHolder.onCalls: %s active:%s",
-				new Object[] { Arrays.toString(calls), activeCall }));
+				Arrays.toString(calls), activeCall));
 		holder.calls = calls;
 		holder.activeCall = activeCall;
 		holder.onCallsChanged(calls, activeCall);

@@ -9,16 +9,12 @@ final class RemoteVideoOfferHandler implements CallAction {
 	@Override
 	public final void execute(Call call) {
 		((SipCall) call).onVideoOffer();
-		Logger.warn(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", new Object[] { call }));
+		Logger.warn(String.format("SipCallsManager: handleRemoteVideoOffer call:%s", call));
 	}
 
 	final SipCallsManager callsManager;
 
-	private RemoteVideoOfferHandler(SipCallsManager callsManager) {
+	RemoteVideoOfferHandler(SipCallsManager callsManager) {
 		this.callsManager = callsManager;
-	}
-
-	RemoteVideoOfferHandler(SipCallsManager callsManager, byte ignored) {
-		this(callsManager);
 	}
 }

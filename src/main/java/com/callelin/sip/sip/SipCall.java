@@ -16,12 +16,9 @@ public final class SipCall extends AbstractCall {
 		super.setId(-1);
 		setVideoRequested(isVideoRequested);
 		pjsipState = 0;
-		if (remoteUri == null) {
+		if (remoteUri == null)
 			throw new NullPointerException();
-		} else {
-			setUri(remoteUri);
-			return;
-		}
+		setUri(remoteUri);
 	}
 
 	/**
@@ -29,10 +26,8 @@ public final class SipCall extends AbstractCall {
 	 */
 	@Override
 	public final String toString() {
-		return String.format((new StringBuilder()).append("SipCall uri: %s id: %d ")
-				.append("pjsip_state: %s state: %s type: %d, isVideoRequested: %b").toString(), new Object[] { getUri(),
-				Integer.valueOf(getId()), pjsipStateName(pjsipState), stateName(getState()), Integer.valueOf(getType()),
-				Boolean.valueOf(isVideoRequested()) });
+		return String.format("SipCall uri: %s id: %d pjsip_state: %s state: %s type: %d, isVideoRequested: %b",
+				getUri(), getId(), pjsipStateName(pjsipState), stateName(getState()), getType(), isVideoRequested());
 	}
 
 	/**
@@ -66,17 +61,15 @@ public final class SipCall extends AbstractCall {
 	@Override
 	public final void accept(boolean wantsVideo) throws CallException {
 		try {
-			Logger.info((new StringBuilder()).append("SipCall accepting ").append(this).toString());
+			Logger.info("SipCall accepting " + this);
 			if (!isIncoming() || isEstablished())
-				throw new CallException((new StringBuilder()).append("Cant accept call: ").append(this).toString());
+				throw new CallException("Cant accept call: " + this);
 			else
 				SipManager.getInstance().answerCall(getId(), wantsVideo);
 		} catch (Exception e) {
-			Logger.verbose((new StringBuilder()).append("SipCall error while accepting call: ").append(e).toString());
+			Logger.verbose("SipCall error while accepting call: " + e);
 			throw new CallException(e);
 		}
-		return;
-
 	}
 
 	/**
@@ -87,7 +80,7 @@ public final class SipCall extends AbstractCall {
 	@Override
 	public final void end() throws CallException {
 		try {
-			Logger.info((new StringBuilder()).append("SipCall ending ").append(this).toString());
+			Logger.info("SipCall ending " + this);
 			if (getId() == -1)
 				throw new CallException();
 			if (isIncoming() && !isEstablished())

@@ -40,31 +40,24 @@ public final class SipCodecConfig extends CodecManager {
 	 */
 	@Override
 	public final void refreshCodecs() {
-		boolean enabled;
 		SettingsStore settingsStore = VippieApplication.getSettings().getSettingsStore();
-		Codec list[] = codecs;
-		int len = list.length;
-		for (int i = 0; i < len; i++) {
-			Codec codec = list[i];
-			enabled = false;
+		for (Codec codec : codecs) {
+			boolean enabled = false;
 			if (!codec.isUnsupported()) {
-				SettingValue setting;
-				setting = settingsStore.get((new StringBuilder("settings_key_")).append(codec.getName()).toString()
-						.replace("/", "_").replace("-", "_"));
+				SettingValue setting = settingsStore.get(("settings_key_" + codec.getName()).replace("/", "_")
+						.replace("-", "_"));
 				if (setting != null && setting.getBoolean())
 					enabled = true;
 			}
 			codec.setEnabled(enabled);
 		}
 		super.refreshCodecs();
-		return;
 	}
 
 	@Override
 	public final void applyCodec(Codec codec) {
 		try {
-			Logger.debug((new StringBuilder()).append(codec.getName()).append(" - priority: ")
-					.append(codec.getPriority()).append(" - type: ").append(codec.getType()).toString());
+			Logger.debug(codec.getName() + " - priority: " + codec.getPriority() + " - type: " + codec.getType());
 			SipManager.getInstance().setCodecPriority(codec.getName(), codec.getPriority(), codec.getType());
 		} catch (Exception e) {
 			Logger.verbose(e);

@@ -11,11 +11,11 @@ final class SipManagerBindHandler extends Handler {
 		try {
 			manager.bind();
 		} catch (IllegalStateException e) {
-			Logger.trace((new StringBuilder()).append("SipManager bind interrupted: ").append(e).toString());
+			Logger.trace("SipManager bind interrupted: " + e);
 			String intentAction = (String) message.obj;
 			manager.retryBind(intentAction);
 		} catch (Exception e1) {
-			Logger.verbose((new StringBuilder()).append("SipManager bind error: ").append(e1).toString());
+			Logger.verbose("SipManager bind error: " + e1);
 		}
 	}
 

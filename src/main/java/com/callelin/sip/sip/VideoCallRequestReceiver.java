@@ -13,10 +13,8 @@ final class VideoCallRequestReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		int id;
-		int state;
-		id = intent.getExtras().getInt("EXTRA_CALL_ID");
-		state = intent.getExtras().getInt("EXTRA_IS_VIDEO_CALL_REQUESTED");
+		int id = intent.getExtras().getInt("EXTRA_CALL_ID");
+		int state = intent.getExtras().getInt("EXTRA_IS_VIDEO_CALL_REQUESTED");
 		callsManager.runOnCall(id, new VideoMediaStateHandler(callsManager, state));
 	}
 }

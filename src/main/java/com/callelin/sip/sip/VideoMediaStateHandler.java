@@ -31,8 +31,7 @@ final class VideoMediaStateHandler implements CallAction {
 			label = "NONE";
 			break;
 		}
-		Logger.warn(String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", new Object[] {
-				call, label }));
+		Logger.warn(String.format("SipCallsManager: handleVideoMediaStateChange call:%s (Video = %s)", call, label));
 	}
 
 	public VideoMediaStateHandler(SipCallsManager callsManager, int state) {

@@ -14,6 +14,6 @@ final class VideoOfferReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context context, Intent intent) {
 		int id = intent.getExtras().getInt("EXTRA_CALL_ID");
-		callsManager.runOnCall(id, new RemoteVideoOfferHandler(callsManager, (byte) 0));
+		callsManager.runOnCall(id, new RemoteVideoOfferHandler(callsManager));
 	}
 }
