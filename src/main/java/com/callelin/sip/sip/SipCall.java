@@ -183,7 +183,7 @@ public final class SipCall extends AbstractCall {
 	@Override
 	protected final void setState(int state) {
 		super.setState(state);
-		if (state == 5) {
+		if (state == ENDED) {
 			boolean incoming = getType() == 0;
 			int logType;
 			if (incoming && !wasAnswered())
@@ -221,11 +221,11 @@ public final class SipCall extends AbstractCall {
 			break;
 
 		case 5:
-			state = 4;
+			state = ESTABLISHED;
 			break;
 
 		case 6:
-			state = 5;
+			state = ENDED;
 			break;
 		}
 		setState(state);

@@ -17,6 +17,7 @@ import com.callelin.sip.SoftphoneStart;
 import com.callelin.sip.VippieApplication;
 import com.callelin.sip.service.SipService;
 import com.jalvatra.pjsipwrapper.PJSIPWrapper;
+import com.jalvatra.sip.AbstractCall;
 import com.jalvatra.sip.Call;
 import com.jalvatra.sip.CallException;
 import com.jalvatra.sip.CallsManagerException;
@@ -109,7 +110,7 @@ public class CallsTest {
 		assertEquals(2, call.getState());
 		call.end();
 		idle();
-		assertEquals(5, call.getState());
+		assertEquals(AbstractCall.ENDED, call.getState());
 		assertEquals("sip:bob@example.org 1 0", lastLogRow());
 		holder.requestCalls();
 		idle();
@@ -120,7 +121,7 @@ public class CallsTest {
 	public void incomingCallIsAnsweredOnce() throws Exception {
 		start();
 		final SipCall call = incoming(true);
-		assertEquals(4, call.getState());
+		assertEquals(AbstractCall.ESTABLISHED, call.getState());
 		assertTrue(call.isAudioActive());
 		try {
 			call.accept(false);
